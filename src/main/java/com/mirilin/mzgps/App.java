@@ -9,6 +9,7 @@ import config.NetConfig;
 import locale.LocaleHelper;
 
 import app.gps.AppSettings;
+import app.gps.Prefs;
 
 import style.StyleConfig;
 
@@ -56,5 +57,7 @@ public class App extends Application {
                 .setOperateTimeout(5000)
                 .setConnectConfig(config2);
 
+        // GpsPanel stores the watch-mode switch; it takes effect here, at the next start.
+        AppSettings.watchMode = (Boolean) Prefs.get(this, "watchMode", false);
     }
 }

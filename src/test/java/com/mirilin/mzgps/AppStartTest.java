@@ -1,0 +1,97 @@
+package com.mirilin.mzgps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+
+import java.time.Duration;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.gps.AppSettings;
+import app.gps.Prefs;
+import ble.BleClient;
+import locale.LocaleHelper;
+import style.StyleConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartConfiguresSettingsAndBleClient() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertEquals(app, App.getInstance());
+        assertEquals(Locale.US, AppSettings.locale);
+        assertEquals(StyleConfig.Style.STYLE_IOS, StyleConfig.style);
+        BleClient client = BleClient.getInstance();
+        assertEquals(app, client.context);
+        assertTrue(client.log);
+        assertEquals(20, client.reConnectCount);
+        assertEquals(10000, client.connectOverTime);
+        assertEquals(5000, client.operateTimeout);
+        assertFalse(client.connectConfig.cache);
+        assertEquals(30000, client.connectConfig.timeout);
+    }
+
+    @Test
+    public void storedWatchModeIsReadBackAtStart() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        AppSettings.watchMode = false;
+        Prefs.put(app, "watchMode", true);
+        app.onCreate();
+        assertTrue(AppSettings.watchMode);
+    }
+
+    @Test
+    public void launcherShowsVersionThenOpensMainScreen() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.mirilin.mzgps");
+        ActLancher launcher = Robolectric.buildActivity(ActLancher.class, launch).setup().get();
+        assertEquals("Version 1.0", launcher.tvVer.getText().toString());
+        // BaseAct's colour is applied after the launcher's own, so it is the one that stays.
+        assertEquals(launcher.getResources().getColor(R.color.win_back), launcher.getWindow().getStatusBarColor());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertFalse(launcher.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void webPageShowsTitleLoadsUrlAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Act.class)
+                .putExtra("title", "Help").putExtra("url", "https://example.com/a");
+        H5Act act = Robolectric.buildActivity(H5Act.class, intent).setup().get();
+        assertEquals("Help", act.tvTitle.getText().toString());
+        WebView webView = (WebView) act.liContainer.getChildAt(act.liContainer.getChildCount() - 1);
+        assertEquals("https://example.com/a", shadowOf(webView).getLastLoadedUrl());
+        act.tvBack.performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void wrappedContextUsesChosenLocale() {
+        Locale before = AppSettings.locale;
+        AppSettings.locale = Locale.FRENCH;
+        try {
+            Context wrapped = LocaleHelper.wrap(RuntimeEnvironment.getApplication());
+            assertEquals(Locale.FRENCH, wrapped.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            AppSettings.locale = before;
+        }
+    }
+}
