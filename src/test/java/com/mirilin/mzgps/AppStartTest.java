@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.gps.AppSettings;
 import app.gps.Prefs;
@@ -58,7 +59,13 @@ public class AppStartTest {
     public void launcherShowsVersionThenOpensMainScreen() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mirilin.mzgps");
-        ActLancher launcher = Robolectric.buildActivity(ActLancher.class, launch).setup().get();
+        ActivityController<ActLancher> controller = Robolectric.buildActivity(ActLancher.class, launch).setup();
+        ActLancher launcher = controller.get();
+        assertTrue(AppSettings.trackingEnabled);
+        controller.pause();
+        assertFalse(AppSettings.trackingEnabled);
+        controller.resume();
+        assertTrue(AppSettings.trackingEnabled);
         assertEquals("Version 1.0", launcher.tvVer.getText().toString());
         // BaseAct's colour is applied after the launcher's own, so it is the one that stays.
         assertEquals(launcher.getResources().getColor(R.color.win_back), launcher.getWindow().getStatusBarColor());

@@ -134,9 +134,9 @@ public class MainScreenTest {
 
         view(R.id.gpsLabel).performClick();
         assertEquals("GPS[off]", view(R.id.gpsLabel).getText().toString());
+        idle(10000);
         Location far = fix(0.1, 21000);
         far.setSpeed(30);
-        idle(10000);
         shadowOf(locationManager()).simulateLocation(far);
         idle(0);
         assertEquals(36, act.vWheel.getSpeed());
@@ -268,7 +268,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void watchModeSwitchIsStoredForNextStart() {
+    public void watchModeSwitchIsStoredAndPanelHides() {
         AppSettings.watchMode = false;
         start();
         TextView modeLabel = view(R.id.modeLabel);
@@ -276,6 +276,9 @@ public class MainScreenTest {
         modeLabel.performClick();
         assertFalse(AppSettings.watchMode);
         assertEquals(true, Prefs.get(app, "watchMode", false));
+
+        view(R.id.hidePanel).performClick();
+        assertEquals(View.GONE, act.findViewById(R.id.panel).getVisibility());
     }
 
     @Test
