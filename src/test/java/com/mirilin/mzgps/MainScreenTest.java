@@ -82,23 +82,21 @@ public class MainScreenTest {
         return act;
     }
 
-    /** The screen's own location manager: its context carries the chosen locale. */
-    private LocationManager locationManager() {
-        return act.locationManager;
-    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static Location fix(double latitude, long time) {
+    /** A GPS fix 10 s after the previous one, fed to the screen's own location manager. */
+    private void feedFix(double latitude, long time, float speed) {
+        idle(10000);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
-        location.setLongitude(0);
         location.setTime(time);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        location.setSpeed(10);
-        return location;
+        location.setSpeed(speed);
+        shadowOf(act.locationManager).simulateLocation(location);
+        idle(0);
     }
 
     /** A press and release at (x, y) within the dial's 500 ms tap window. */
@@ -124,21 +122,15 @@ public class MainScreenTest {
     @Test
     public void gpsFixesDriveDialAndTripDistanceOnlyWhileGpsIsOn() {
         start();
-        shadowOf(locationManager()).simulateLocation(fix(0, 1000));
-        idle(10000);
-        shadowOf(locationManager()).simulateLocation(fix(0.0009, 11000));
-        idle(0);
+        feedFix(0, 1000, 10);
+        feedFix(0.0009, 11000, 10);
         assertEquals(36, act.vWheel.getSpeed());
         assertEquals("0.10", act.tvDistence.getText().toString());
         assertTrue(view(R.id.distance).getText().toString().endsWith("gDistence:0.10"));
 
         view(R.id.gpsLabel).performClick();
         assertEquals("GPS[off]", view(R.id.gpsLabel).getText().toString());
-        idle(10000);
-        Location far = fix(0.1, 21000);
-        far.setSpeed(30);
-        shadowOf(locationManager()).simulateLocation(far);
-        idle(0);
+        feedFix(0.1, 21000, 30);
         assertEquals(36, act.vWheel.getSpeed());
         assertEquals("0.10", act.tvDistence.getText().toString());
     }
@@ -168,7 +160,7 @@ public class MainScreenTest {
     @Test
     public void gnssStatusDrivesSignalBarsAndWeakIcon() {
         start();
-        shadowOf(locationManager()).simulateGnssStatus(
+        shadowOf(act.locationManager).simulateGnssStatus(
                 satellites(12, 20, 41, 12, 35, 30, 18, 22, 25, 10, 15, 28, 33, 5));
         idle(0);
         assertEquals("12", act.tvSig.getText().toString());
@@ -178,7 +170,7 @@ public class MainScreenTest {
         assertEquals(30, act.pb4.getProgress());
         assertFalse(act.vWheel.signalLevel < 2);
 
-        shadowOf(locationManager()).simulateGnssStatus(satellites(3, 30, 20, 10));
+        shadowOf(act.locationManager).simulateGnssStatus(satellites(3, 30, 20, 10));
         idle(0);
         assertEquals("3", act.tvSig.getText().toString());
         assertEquals(0, act.pb4.getProgress());
@@ -250,18 +242,15 @@ public class MainScreenTest {
     @Test
     public void resetAndClearDistance() {
         start();
-        shadowOf(locationManager()).simulateLocation(fix(0, 1000));
-        idle(10000);
-        shadowOf(locationManager()).simulateLocation(fix(0.0009, 11000));
+        feedFix(0, 1000, 10);
+        feedFix(0.0009, 11000, 10);
         act.findViewById(R.id.ll_reset).performClick();
         assertEquals("00:00:00", act.tvTime.getText().toString());
         idle(4000);
         assertEquals("00:00:03", act.tvTime.getText().toString());
         act.findViewById(R.id.ll_clear_distence).performClick();
         assertEquals("0.00", act.tvDistence.getText().toString());
-        idle(10000);
-        shadowOf(locationManager()).simulateLocation(fix(0.0018, 21000));
-        idle(0);
+        feedFix(0.0018, 21000, 10);
         assertEquals("0.10", act.tvDistence.getText().toString());
         act.tvBack.performClick();
         assertTrue(act.isFinishing());
