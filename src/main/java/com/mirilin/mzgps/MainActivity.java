@@ -119,8 +119,6 @@ public class MainActivity extends BaseAct {
         vWheel.setUni(AppSettings.speedUnit);
         tvUni.setText(AppSettings.speedUnit);
         vWheel.setEnableVoice(AppSettings.mutedFlag);
-        // Nothing is connected yet; the tick below keeps the icon up to date.
-        vWheel.setCon(1);
         // Click 0 is the connection icon, click 1 the voice icon.
         vWheel.setiClick(new VWheel.WheelClickListener() {
             @Override
@@ -152,6 +150,7 @@ public class MainActivity extends BaseAct {
         motionDetector.start();
 
         startTime = SystemClock.elapsedRealtime();
+        // The first tick also sets the dial's connection icon, which would otherwise show connected.
         tick.run();
 
         String[] permissions = Build.VERSION.SDK_INT >= 31

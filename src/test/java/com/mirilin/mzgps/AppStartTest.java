@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.gps.AppSettings;
+import butterknife.internal.DebouncingOnClickListener;
 import app.gps.Prefs;
 import ble.BleClient;
 import locale.LocaleHelper;
@@ -83,6 +85,8 @@ public class AppStartTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Act.class)
                 .putExtra("title", "Help").putExtra("url", "https://example.com/a");
         H5Act act = Robolectric.buildActivity(H5Act.class, intent).setup().get();
+        // Butterknife's click debounce is re-enabled by a main-looper post that a previous test may have dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         assertEquals("Help", act.tvTitle.getText().toString());
         WebView webView = (WebView) act.liContainer.getChildAt(act.liContainer.getChildCount() - 1);
         assertEquals("https://example.com/a", shadowOf(webView).getLastLoadedUrl());
