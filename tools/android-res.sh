@@ -20,7 +20,7 @@ for aar in "$target"/aar/*/*.aar; do
   classes=$target/classes
   [ "$scope" = test ] && classes=$target/test-classes
   for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-    [ -e "$jar" ] && unzip -q -o "$jar" -d "$classes" 
+    [ -e "$jar" ] && unzip -q -o "$jar" -d "$classes"
   done
   if [ "$scope" != test ] && [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
     res_dirs="$res_dirs -S $out/res"
