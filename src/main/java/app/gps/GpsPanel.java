@@ -38,6 +38,8 @@ public class GpsPanel
 	private boolean forward;
 	private boolean backward;
 	private int progress;
+	// Each step run takes the next number, and a loop ends once a newer run has started.
+	private int stepRun;
 
 	private float distance;
 	private TextView distanceView;
@@ -228,6 +230,7 @@ public class GpsPanel
 				}
 
 				forward = true;
+				final int run = ++stepRun;
 
 				new Thread(new Runnable()
 				{
@@ -248,9 +251,9 @@ public class GpsPanel
 							}
 						}
 
-						// One step per second until forward is cleared by a tap, the seek bar or
-						// stop().
-						while(isForward())
+						// One step per second until forward is cleared by a tap, the seek bar,
+						// stop() or the 120 limit, or until a newer run starts.
+						while(isForward() && run == stepRun)
 						{
 							updateProgress(1);
 
@@ -281,6 +284,7 @@ public class GpsPanel
 				}
 
 				backward = true;
+				final int run = ++stepRun;
 
 				new Thread(new Runnable()
 				{
@@ -302,7 +306,7 @@ public class GpsPanel
 							}
 						}
 
-						while(isBackward())
+						while(isBackward() && run == stepRun)
 						{
 							updateProgress(0);
 
@@ -420,7 +424,7 @@ public class GpsPanel
 					if(progress > 120)
 					{
 						progress = 120;
-						isForward();
+						forward = false;
 					}
 				}
 				else  if(howmuch == 0)
@@ -429,7 +433,7 @@ public class GpsPanel
 					if(progress < 0)
 					{
 						progress = 0;
-						isBackward();
+						backward = false;
 					}
 				}
 

@@ -75,6 +75,14 @@ public class MotionDetector implements SensorEventListener
 		}
 	}
 
+	public void stop()
+	{
+		if(sensorManager!=null)
+		{
+			sensorManager.unregisterListener(this);
+		}
+	}
+
 	private long stillSince;
 	private int stillCount;
 	private long lastEventTime;

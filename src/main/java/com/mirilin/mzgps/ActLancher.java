@@ -24,6 +24,8 @@ public class ActLancher extends BaseAct {
     @BindView(R.id.tv_ver)
     public TextView tvVer;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     /**
      * 返回当前程序版本名
      */
@@ -56,16 +58,14 @@ public class ActLancher extends BaseAct {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Runs before super.onCreate, and BaseAct then sets its own status bar colour, so the
-        // colour applied last wins.
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorZXing));
-
         super.onCreate(savedInstanceState);
+        // Set after BaseAct's own status bar colour, so the launcher's colour is the one shown.
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorZXing));
         setContentView(R.layout.act_lancher);
         ButterKnife.bind(this);
         // After 1500 ms the launcher opens MainActivity and finishes itself so Back does not
-        // return here.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // return here. Leaving before then cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(ActLancher.this, MainActivity.class));
@@ -80,5 +80,11 @@ public class ActLancher extends BaseAct {
         findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -285,5 +285,6 @@ public class MainActivity extends BaseAct {
             }
         }
         gpsPanel.stop();
+        MotionDetector.getInstance(this).stop();
     }
 }

@@ -2,6 +2,7 @@ package com.mirilin.mzgps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,7 @@ public class AppStartTest {
         controller.resume();
         assertTrue(AppSettings.trackingEnabled);
         assertEquals("Version 1.0", launcher.tvVer.getText().toString());
-        // BaseAct's colour is applied after the launcher's own, so it is the one that stays.
-        assertEquals(launcher.getResources().getColor(R.color.win_back), launcher.getWindow().getStatusBarColor());
+        assertEquals(launcher.getResources().getColor(R.color.colorZXing), launcher.getWindow().getStatusBarColor());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertFalse(launcher.isFinishing());
@@ -78,6 +78,15 @@ public class AppStartTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void backOnLauncherOpensNoMainScreen() {
+        ActivityController<ActLancher> controller = Robolectric.buildActivity(ActLancher.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -237,6 +238,67 @@ public class MainScreenTest {
         seekBar.setProgress(80);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 80, true);
         assertEquals(80, act.vWheel.getSpeed());
+    }
+
+    /** Runs the panel's posted steps for up to two seconds, until its run flag is cleared. */
+    private void waitForRunEnd(String flag) throws InterruptedException {
+        for (int i = 0; i < 40 && (boolean) ReflectionHelpers.getField(act.gpsPanel, flag); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+    }
+
+    @Test
+    public void panelRunEndsAtEitherLimit() throws InterruptedException {
+        start();
+        SeekBar seekBar = act.findViewById(R.id.seekbar);
+        seekBar.setProgress(120);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        act.findViewById(R.id.forward).performClick();
+        waitForRunEnd("forward");
+        assertFalse(ReflectionHelpers.getField(act.gpsPanel, "forward"));
+        assertEquals(120, seekBar.getProgress());
+
+        seekBar.setProgress(0);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        act.findViewById(R.id.backward).performClick();
+        waitForRunEnd("backward");
+        assertFalse(ReflectionHelpers.getField(act.gpsPanel, "backward"));
+        assertEquals(0, seekBar.getProgress());
+    }
+
+    @Test
+    public void quickStopAndRestartStepsOncePerSecond() throws InterruptedException {
+        start();
+        SeekBar seekBar = act.findViewById(R.id.seekbar);
+        View forward = act.findViewById(R.id.forward);
+        forward.performClick();
+        for (int i = 0; i < 40 && seekBar.getProgress() < 1; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        forward.performClick();
+        forward.performClick();
+        // The new run steps at once and after one second; the stopped run's loop must not step too.
+        Thread.sleep(1500);
+        act.gpsPanel.stop();
+        idle(0);
+        assertEquals(3, seekBar.getProgress());
+    }
+
+    @Test
+    public void closingScreenStopsDialBlinkAndPulse() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        act = controller.get();
+        // A fresh weak signal pulses (Robolectric ends "infinite" animators after one repeat).
+        act.vWheel.setWeakSignal(12);
+        act.vWheel.setWeakSignal(3);
+        act.showSpeed(120);
+        assertTrue(act.vWheel.handler.hasMessages(1));
+        assertTrue(act.vWheel.weakSignalAnimator.isRunning());
+        controller.pause().stop().destroy();
+        assertFalse(act.vWheel.handler.hasMessages(1));
+        assertFalse(act.vWheel.weakSignalAnimator.isRunning());
     }
 
     @Test

@@ -20,9 +20,13 @@ public class BtBean implements ListItem {
 
     @Override
     public boolean equals(Object o) {
-        // Equality uses only mac; a null mac is never equal, and a non-BtBean argument throws
-        // ClassCastException. hashCode is not overridden.
-        return mac != null && mac.equals(((BtBean) o).mac);
+        // Equality uses only mac; a null mac is never equal, nor is a non-BtBean argument.
+        return o instanceof BtBean && mac != null && mac.equals(((BtBean) o).mac);
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
     }
 
     public boolean isRecSignal() {

@@ -395,12 +395,13 @@ public class VWheel extends View {
         if (this.unit.equals(unit)) {
             return;
         }
-        // The current speed is converted into the new unit and truncated. For example, 100 km/h
-        // becomes 62 mph. Any unit other than "mph" is treated as km/h.
+        // The current speed is converted into the new unit and truncated, then set through
+        // setSpeed so the 120 cap and its blink still hold. For example, 100 km/h becomes 62 mph.
+        // Any unit other than "mph" is treated as km/h.
         if ("mph".equals(unit)) {
-            this.speed = (int) (this.speed * 0.6214f);
+            setSpeed((int) (this.speed * 0.6214f));
         } else {
-            this.speed = (int) (this.speed * 1.6093f);
+            setSpeed((int) (this.speed * 1.6093f));
         }
         this.unit = unit;
         invalidate();
@@ -444,6 +445,16 @@ public class VWheel extends View {
             }
         }
         invalidate();
+    }
+
+    @Override // android.view.View
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The blink loop and the pulse would otherwise keep running and hold the view.
+        this.handler.removeMessages(1);
+        if (this.weakSignalAnimator != null) {
+            this.weakSignalAnimator.cancel();
+        }
     }
 
     public void setiClick(WheelClickListener listener) {
