@@ -35,6 +35,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.time.Duration;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,14 @@ public class MainScreenTest {
         location.setSpeed(speed);
         shadowOf(act.locationManager).simulateLocation(location);
         idle(0);
+    }
+
+    /** Runs the panel's posted steps for up to two seconds, until done holds. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 
     /** A press and release at (x, y) within the dial's 500 ms tap window. */
@@ -225,10 +234,7 @@ public class MainScreenTest {
         start();
         SeekBar seekBar = act.findViewById(R.id.seekbar);
         act.findViewById(R.id.forward).performClick();
-        for (int i = 0; i < 40 && seekBar.getProgress() < 1; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        waitUntil(() -> seekBar.getProgress() >= 1);
         act.gpsPanel.stop();
         assertTrue(seekBar.getProgress() >= 1);
         assertEquals(seekBar.getProgress(), act.vWheel.getSpeed());
@@ -240,14 +246,6 @@ public class MainScreenTest {
         assertEquals(80, act.vWheel.getSpeed());
     }
 
-    /** Runs the panel's posted steps for up to two seconds, until its run flag is cleared. */
-    private void waitForRunEnd(String flag) throws InterruptedException {
-        for (int i = 0; i < 40 && (boolean) ReflectionHelpers.getField(act.gpsPanel, flag); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-    }
-
     @Test
     public void panelRunEndsAtEitherLimit() throws InterruptedException {
         start();
@@ -255,14 +253,14 @@ public class MainScreenTest {
         seekBar.setProgress(120);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         act.findViewById(R.id.forward).performClick();
-        waitForRunEnd("forward");
+        waitUntil(() -> !(boolean) ReflectionHelpers.getField(act.gpsPanel, "forward"));
         assertFalse(ReflectionHelpers.getField(act.gpsPanel, "forward"));
         assertEquals(120, seekBar.getProgress());
 
         seekBar.setProgress(0);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         act.findViewById(R.id.backward).performClick();
-        waitForRunEnd("backward");
+        waitUntil(() -> !(boolean) ReflectionHelpers.getField(act.gpsPanel, "backward"));
         assertFalse(ReflectionHelpers.getField(act.gpsPanel, "backward"));
         assertEquals(0, seekBar.getProgress());
     }
@@ -273,10 +271,7 @@ public class MainScreenTest {
         SeekBar seekBar = act.findViewById(R.id.seekbar);
         View forward = act.findViewById(R.id.forward);
         forward.performClick();
-        for (int i = 0; i < 40 && seekBar.getProgress() < 1; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        waitUntil(() -> seekBar.getProgress() >= 1);
         forward.performClick();
         forward.performClick();
         // The new run steps at once and after one second; the stopped run's loop must not step too.
