@@ -68,28 +68,6 @@ public class VWheel extends View {
         void onWheelClick(VWheel wheel, int i);
     }
 
-    /**
-     * These static accessors let the anonymous handler and animator classes read and write the
-     * view's fields.
-     */
-    public static int setSignalAlpha(VWheel wheel, int newSignalAlpha) {
-        wheel.signalAlpha = newSignalAlpha;
-        return newSignalAlpha;
-    }
-
-    public static boolean isBlinkVisible(VWheel wheel) {
-        return wheel.blinkVisible;
-    }
-
-    public static boolean setBlinkVisible(VWheel wheel, boolean blinkVisible) {
-        wheel.blinkVisible = blinkVisible;
-        return blinkVisible;
-    }
-
-    public static Handler getBlinkHandler(VWheel wheel) {
-        return wheel.handler;
-    }
-
     public VWheel(Context context) {
         super(context);
         this.backgroundColor = Color.parseColor("#2b2b2b");
@@ -133,14 +111,13 @@ public class VWheel extends View {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         // Toggles the speed text every 200 ms while the speed is at its maximum
-        this.handler = new Handler(Looper.getMainLooper()) { // from class: com.mirilin.mzgps.views.VWheel.1
-            @Override // android.os.Handler
+        this.handler = new Handler(Looper.getMainLooper()) {
+            @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    VWheel wheel = VWheel.this;
-                    VWheel.setBlinkVisible(wheel, !VWheel.isBlinkVisible(wheel));
-                    VWheel.this.invalidate();
-                    VWheel.getBlinkHandler(VWheel.this).sendEmptyMessageDelayed(1, 200L);
+                    blinkVisible = !blinkVisible;
+                    invalidate();
+                    handler.sendEmptyMessageDelayed(1, 200L);
                 }
             }
         };
@@ -151,7 +128,7 @@ public class VWheel extends View {
         return this.speed;
     }
 
-    @Override // android.view.View
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The shader is cleared first because the previous frame left the highlight gradient on
@@ -192,13 +169,12 @@ public class VWheel extends View {
         canvas.drawBitmap(this.enableVoice ? this.voiceOnBitmap : this.voiceOffBitmap, this.size / 15, this.size / 15, this.paint);
         // Scale ticks: long ones every 20 degrees, short ones in between; short ticks above the speed are dimmed
         for (int i2 = 40; i2 <= 320; i2 += 4) {
-            Paint paint = this.paint;
             int remainder = i2 % 20;
             int strokeWidth = this.tickWidth;
             if (remainder != 0) {
                 strokeWidth /= 2;
             }
-            paint.setStrokeWidth(strokeWidth);
+            this.paint.setStrokeWidth(strokeWidth);
             // A short tick is dimmed only when it lies past the pointer angle speed*2+40. For
             // example, speed 30 lights up to tick 100. Long ticks at multiples of 20 always keep
             // the active color.
@@ -219,13 +195,13 @@ public class VWheel extends View {
                 // Labels are placed on a circle measured from the top (the minus 90 degrees shifts
                 // the zero angle from the right to the top), while the ticks above are rotated
                 // from the bottom. Label angle a therefore sits on tick a+180 (mod 360).
-                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.cos((Math.toRadians(i5) - 1.5707963267948966d) + 0.0d));
+                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.cos((Math.toRadians(i5) - 1.5707963267948966d)));
                 int textCenterY = (int) (this.centerY + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.sin(Math.toRadians(i5) - 1.5707963267948966d));
                 // This maps a label angle back to a speed, with half a degree per unit. For
                 // example, angle 220 sits on tick 40 and gives 0, angle 0 gives 70, and angle 140
                 // sits on tick 320 and gives 140. Angles 160 to 200 are skipped above because that
                 // is the open bottom of the dial.
-                String speedText = "" + (((i5 < 0 || i5 > 140) ? (i5 < 220 || i5 > 360) ? i5 : i5 + (-220) : i5 + 140) / 2);
+                String speedText = "" + (((i5 < 0 || i5 > 140) ? (i5 < 220 || i5 > 360) ? i5 : i5 - 220 : i5 + 140) / 2);
                 // One- and two-digit labels are padded with spaces so that their centered width
                 // stays close to a three-digit label.
                 if (speedText.length() == 1) {
@@ -245,7 +221,7 @@ public class VWheel extends View {
             this.arcSweep = this.speed * 2;
         } else {
             this.arcSweep = this.arcMax;
-            startAngle = ((this.speed * 2) - this.arcSweep) + 0;
+            startAngle = (this.speed * 2) - this.arcSweep;
         }
         // This rotation lines the start of the highlight up with the zero tick. Both it and the +1
         // start angle below are part of the dial artwork alignment.
@@ -280,7 +256,7 @@ public class VWheel extends View {
         canvas.drawText(text, this.centerX, this.centerY + this.speedTextOffset + rect2.height() * 2, this.paint);
     }
 
-    @Override // android.view.View
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is taken from the width only once, and the view is forced square. Later layout
         // passes keep the first size.
@@ -311,7 +287,7 @@ public class VWheel extends View {
             this.signalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_gps_signal);
         }
         // The tick ring and the highlight arc are inset by an eighth of the scaled dial width.
-        this.padding = (this.dialBitmap.getWidth() / 8) - 0;
+        this.padding = this.dialBitmap.getWidth() / 8;
         setMeasuredDimension(this.size, this.size);
     }
 
@@ -320,11 +296,10 @@ public class VWheel extends View {
         int height = src.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth / width, newHeight / height);
-        Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
     }
 
-    @Override // android.view.View
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             // Action 0 is a press and action 1 is a release. A tap counts only if the release
@@ -429,11 +404,11 @@ public class VWheel extends View {
             this.weakSignalAnimator.setDuration(800L);
             this.weakSignalAnimator.setRepeatMode(2);
             this.weakSignalAnimator.setRepeatCount(-1);
-            this.weakSignalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() { // from class: com.mirilin.mzgps.views.VWheel.2
-                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+            this.weakSignalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    VWheel.setSignalAlpha(VWheel.this, ((Integer) animation.getAnimatedValue()).intValue());
-                    VWheel.this.invalidate();
+                    signalAlpha = (Integer) animation.getAnimatedValue();
+                    invalidate();
                 }
             });
             this.weakSignalAnimator.start();
@@ -447,7 +422,7 @@ public class VWheel extends View {
         invalidate();
     }
 
-    @Override // android.view.View
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The blink loop and the pulse would otherwise keep running and hold the view.
