@@ -195,8 +195,8 @@ public class VWheel extends View {
                 // Labels are placed on a circle measured from the top (the minus 90 degrees shifts
                 // the zero angle from the right to the top), while the ticks above are rotated
                 // from the bottom. Label angle a therefore sits on tick a+180 (mod 360).
-                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.cos((Math.toRadians(i5) - 1.5707963267948966d)));
-                int textCenterY = (int) (this.centerY + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.sin(Math.toRadians(i5) - 1.5707963267948966d));
+                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.cos(Math.toRadians(i5) - Math.PI / 2));
+                int textCenterY = (int) (this.centerY + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.sin(Math.toRadians(i5) - Math.PI / 2));
                 // This maps a label angle back to a speed, with half a degree per unit. For
                 // example, angle 220 sits on tick 40 and gives 0, angle 0 gives 70, and angle 140
                 // sits on tick 320 and gives 140. Angles 160 to 200 are skipped above because that
@@ -217,7 +217,7 @@ public class VWheel extends View {
         // The highlight arc grows with speed up to 45 degrees (speed 22). After that it becomes a
         // fixed 45-degree window that trails the pointer. For example, speed 60 gives a sweep of
         // 45 starting at 75.
-        if (this.speed * 2 < 45) {
+        if (this.speed * 2 < this.arcMax) {
             this.arcSweep = this.speed * 2;
         } else {
             this.arcSweep = this.arcMax;
@@ -227,7 +227,7 @@ public class VWheel extends View {
         // start angle below are part of the dial artwork alignment.
         canvas.rotate(129.25f + startAngle, this.centerX, this.centerY);
         RectF rectF = new RectF(this.padding, this.padding, this.size - this.padding, this.size - this.padding);
-        SweepGradient sweepGradient = new SweepGradient(this.centerX, this.centerY, 0, -16711936);
+        SweepGradient sweepGradient = new SweepGradient(this.centerX, this.centerY, Color.TRANSPARENT, Color.GREEN);
         this.paint.setShader(sweepGradient);
         canvas.drawArc(rectF, 1, this.arcSweep, true, this.paint);
         canvas.restore();
@@ -302,13 +302,12 @@ public class VWheel extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is a press and action 1 is a release. A tap counts only if the release
-            // comes within 500 ms of the press.
-            case 0:
+            // A tap counts only if the release comes within clickIntervalMs of the press.
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchTime = System.currentTimeMillis();
                 break;
-            case 1:
-                if (System.currentTimeMillis() - this.lastTouchTime < 500 && this.clickListener != null) {
+            case MotionEvent.ACTION_UP:
+                if (System.currentTimeMillis() - this.lastTouchTime < this.clickIntervalMs && this.clickListener != null) {
                     // The top-right third of the view reports 0 and the voice icon area reports 1.
                     // The top-right region is checked first.
                     Rect deg1Rect = new Rect((this.size * 2) / 3, 0, this.size, this.size / 3);
@@ -398,12 +397,11 @@ public class VWheel extends View {
             if (this.weakSignalAnimator != null) {
                 this.weakSignalAnimator.cancel();
             }
-            // The alpha pulses from 50 to 255 and back every 800 ms, forever. Repeat mode 2 is
-            // reverse and a repeat count of -1 means infinite.
+            // The alpha pulses from 50 to 255 and back every 800 ms, forever.
             this.weakSignalAnimator = ValueAnimator.ofInt(50, 255);
             this.weakSignalAnimator.setDuration(800L);
-            this.weakSignalAnimator.setRepeatMode(2);
-            this.weakSignalAnimator.setRepeatCount(-1);
+            this.weakSignalAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            this.weakSignalAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.weakSignalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
