@@ -168,8 +168,8 @@ public class VWheel extends View {
         this.paint.setAlpha(255);
         canvas.drawBitmap(this.enableVoice ? this.voiceOnBitmap : this.voiceOffBitmap, this.size / 15, this.size / 15, this.paint);
         // Scale ticks: long ones every 20 degrees, short ones in between; short ticks above the speed are dimmed
-        for (int i2 = 40; i2 <= 320; i2 += 4) {
-            int remainder = i2 % 20;
+        for (int tickAngle = 40; tickAngle <= 320; tickAngle += 4) {
+            int remainder = tickAngle % 20;
             int strokeWidth = this.tickWidth;
             if (remainder != 0) {
                 strokeWidth /= 2;
@@ -178,9 +178,9 @@ public class VWheel extends View {
             // A short tick is dimmed only when it lies past the pointer angle speed*2+40. For
             // example, speed 30 lights up to tick 100. Long ticks at multiples of 20 always keep
             // the active color.
-            this.paint.setColor(remainder != 0 && this.speed * 2 + 40 < i2 ? this.inactiveTickColor : this.activeColor);
+            this.paint.setColor(remainder != 0 && this.speed * 2 + 40 < tickAngle ? this.inactiveTickColor : this.activeColor);
             canvas.save();
-            canvas.rotate(i2, this.centerX, this.centerY);
+            canvas.rotate(tickAngle, this.centerX, this.centerY);
             canvas.drawLine(this.centerX, (this.size - this.padding) - this.tickLength, this.centerX, (this.size - this.padding) + (remainder == 0 ? 0 : -(this.tickLength / 2)), this.paint);
             canvas.restore();
         }
@@ -188,20 +188,20 @@ public class VWheel extends View {
         this.paint.setFakeBoldText(false);
         this.paint.setTextSize(DisplayUtil.dpToPx(getContext(), 18.0f));
         this.paint.setTextAlign(Paint.Align.CENTER);
-        Rect rect2 = new Rect();
-        this.paint.getTextBounds("000", 0, 3, rect2);
-        for (int i5 = 0; i5 <= 360; i5 += 4) {
-            if ((i5 < 160 || i5 > 200) && i5 % 20 == 0) {
+        Rect textBounds = new Rect();
+        this.paint.getTextBounds("000", 0, 3, textBounds);
+        for (int labelAngle = 0; labelAngle <= 360; labelAngle += 4) {
+            if ((labelAngle < 160 || labelAngle > 200) && labelAngle % 20 == 0) {
                 // Labels are placed on a circle measured from the top (the minus 90 degrees shifts
                 // the zero angle from the right to the top), while the ticks above are rotated
                 // from the bottom. Label angle a therefore sits on tick a+180 (mod 360).
-                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.cos(Math.toRadians(i5) - Math.PI / 2));
-                int textCenterY = (int) (this.centerY + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - rect2.width()) / 2) * Math.sin(Math.toRadians(i5) - Math.PI / 2));
+                int textCenterX = (int) (this.centerX + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - textBounds.width()) / 2) * Math.cos(Math.toRadians(labelAngle) - Math.PI / 2));
+                int textCenterY = (int) (this.centerY + ((((this.size - (this.padding * 2)) - (this.tickLength * 3)) - textBounds.width()) / 2) * Math.sin(Math.toRadians(labelAngle) - Math.PI / 2));
                 // This maps a label angle back to a speed, with half a degree per unit. For
                 // example, angle 220 sits on tick 40 and gives 0, angle 0 gives 70, and angle 140
                 // sits on tick 320 and gives 140. Angles 160 to 200 are skipped above because that
                 // is the open bottom of the dial.
-                String speedText = "" + (((i5 < 0 || i5 > 140) ? (i5 < 220 || i5 > 360) ? i5 : i5 - 220 : i5 + 140) / 2);
+                String speedText = "" + (((labelAngle < 0 || labelAngle > 140) ? (labelAngle < 220 || labelAngle > 360) ? labelAngle : labelAngle - 220 : labelAngle + 140) / 2);
                 // One- and two-digit labels are padded with spaces so that their centered width
                 // stays close to a three-digit label.
                 if (speedText.length() == 1) {
@@ -209,7 +209,7 @@ public class VWheel extends View {
                 } else if (speedText.length() == 2) {
                     speedText = speedText + " ";
                 }
-                canvas.drawText(speedText, textCenterX, textCenterY + (rect2.height() / 2), this.paint);
+                canvas.drawText(speedText, textCenterX, textCenterY + (textBounds.height() / 2), this.paint);
             }
         }
         canvas.save();
@@ -235,25 +235,25 @@ public class VWheel extends View {
         this.paint.setColor(this.textColor);
         this.paint.setTextSize(DisplayUtil.dpToPx(getContext(), 60.0f));
         this.paint.setTextAlign(Paint.Align.CENTER);
-        String testSpeed = "" + this.speed;
-        this.paint.getTextBounds(testSpeed, 0, testSpeed.length(), rect2);
+        String speedString = "" + this.speed;
+        this.paint.getTextBounds(speedString, 0, speedString.length(), textBounds);
         this.paint.setFakeBoldText(true);
         // The vertical offset is measured once, from whatever speed text is drawn first. It then
         // stays fixed, so the number does not jump when its digit height changes.
         if (this.speedTextOffset == 0) {
-            this.speedTextOffset = rect2.height() / 3;
+            this.speedTextOffset = textBounds.height() / 3;
         }
         // The speed text is hidden on alternate 200 ms handler ticks while the speed is at its 120
         // cap.
         if (this.blinkVisible) {
-            canvas.drawText(testSpeed, this.centerX, this.centerY + this.speedTextOffset, this.paint);
+            canvas.drawText(speedString, this.centerX, this.centerY + this.speedTextOffset, this.paint);
         }
         this.paint.setColor(this.dimColor);
         this.paint.setFakeBoldText(false);
         this.paint.setTextSize(DisplayUtil.dpToPx(getContext(), 18.0f));
         String text = "mph".equals(this.unit) ? "mph" : "Km/h";
-        this.paint.getTextBounds(text, 0, text.length(), rect2);
-        canvas.drawText(text, this.centerX, this.centerY + this.speedTextOffset + rect2.height() * 2, this.paint);
+        this.paint.getTextBounds(text, 0, text.length(), textBounds);
+        canvas.drawText(text, this.centerX, this.centerY + this.speedTextOffset + textBounds.height() * 2, this.paint);
     }
 
     @Override
@@ -310,14 +310,14 @@ public class VWheel extends View {
                 if (System.currentTimeMillis() - this.lastTouchTime < this.clickIntervalMs && this.clickListener != null) {
                     // The top-right third of the view reports 0 and the voice icon area reports 1.
                     // The top-right region is checked first.
-                    Rect deg1Rect = new Rect((this.size * 2) / 3, 0, this.size, this.size / 3);
-                    if (deg1Rect.contains((int) event.getX(), (int) event.getY())) {
+                    Rect connectionRect = new Rect((this.size * 2) / 3, 0, this.size, this.size / 3);
+                    if (connectionRect.contains((int) event.getX(), (int) event.getY())) {
                         this.clickListener.onWheelClick(this, 0);
                         Logger.log("点击了他");
                         return true;
                     }
-                    Rect deg2Rect = new Rect(this.size / 15, this.size / 15, (this.size / 15) + this.voiceOffBitmap.getWidth(), (this.size / 15) + this.voiceOffBitmap.getHeight());
-                    if (deg2Rect.contains((int) event.getX(), (int) event.getY())) {
+                    Rect voiceRect = new Rect(this.size / 15, this.size / 15, (this.size / 15) + this.voiceOffBitmap.getWidth(), (this.size / 15) + this.voiceOffBitmap.getHeight());
+                    if (voiceRect.contains((int) event.getX(), (int) event.getY())) {
                         this.clickListener.onWheelClick(this, 1);
                         Logger.log("点击了声音按钮");
                         return true;
