@@ -11,7 +11,7 @@ public class AppSettings
 	public static boolean trackingEnabled;
 	public static boolean watchMode = false;
 
-	public static boolean mutedFlag;
+	public static boolean voiceEnabled;
 	public static int voiceIndex;
 	public static Locale locale = Locale.ENGLISH;
 	public static String speedUnit = "mph";

@@ -62,9 +62,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 			}
 		}catch(Exception e){}
 
-		// Playback happens only while mutedFlag is true; when it is false the method returns after
+		// Playback happens only while voiceEnabled is true; when it is false the method returns after
 		// stopping any current sound.
-		if(!AppSettings.mutedFlag)
+		if(!AppSettings.voiceEnabled)
 		{
 			return;
 		}

@@ -118,7 +118,7 @@ public class MainActivity extends BaseAct {
         vWheel = findViewById(R.id.wheel);
         vWheel.setUni(AppSettings.speedUnit);
         tvUni.setText(AppSettings.speedUnit);
-        vWheel.setEnableVoice(AppSettings.mutedFlag);
+        vWheel.setEnableVoice(AppSettings.voiceEnabled);
         // Click 0 is the connection icon, click 1 the voice icon.
         vWheel.setiClick(new VWheel.WheelClickListener() {
             @Override
@@ -126,8 +126,8 @@ public class MainActivity extends BaseAct {
                 if (i == 0) {
                     BleManager.getInstance().scanAndConnect();
                 } else if (i == 1) {
-                    AppSettings.mutedFlag = !AppSettings.mutedFlag;
-                    vWheel.setEnableVoice(AppSettings.mutedFlag);
+                    AppSettings.voiceEnabled = !AppSettings.voiceEnabled;
+                    vWheel.setEnableVoice(AppSettings.voiceEnabled);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class MainScreenTest {
     public void resetSingletons() {
         app = RuntimeEnvironment.getApplication();
         AppSettings.speedUnit = "km/h";
-        AppSettings.mutedFlag = false;
+        AppSettings.voiceEnabled = false;
         ReflectionHelpers.setStaticField(MotionDetector.class, "instance", null);
         ReflectionHelpers.setField(SoundPlayer.getInstance(), "player", null);
         ((Map<?, ?>) ReflectionHelpers.getField(BleManager.getInstance(), "connected")).clear();
@@ -221,7 +221,7 @@ public class MainScreenTest {
         assertNull(ReflectionHelpers.getField(SoundPlayer.getInstance(), "player"));
 
         tapVoiceIcon();
-        assertTrue(AppSettings.mutedFlag);
+        assertTrue(AppSettings.voiceEnabled);
         assertTrue(act.vWheel.enableVoice);
         act.showSpeed(47);
         MediaPlayer player = ReflectionHelpers.getField(SoundPlayer.getInstance(), "player");
