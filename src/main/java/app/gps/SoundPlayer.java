@@ -34,9 +34,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 			return;
 		}
 
-		int resId2 = App.getInstance().getResources().getIdentifier(this.queue.get(index), "raw", PackageHelper.getPackageName(App.getInstance()));
+		int resId = App.getInstance().getResources().getIdentifier(this.queue.get(index), "raw", PackageHelper.getPackageName(App.getInstance()));
 		// A name with no matching raw resource is skipped, not treated as an error.
-		if(resId2 == 0)
+		if(resId == 0)
 		{
 			Logger.log("\u8d44\u6e90\u6587\u4ef6\u4e0d\u5b58\u5728\uff01");
 			index++;
@@ -44,14 +44,14 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 			return;
 		}
 
-		player = MediaPlayer.create(App.getInstance(), resId2);
+		player = MediaPlayer.create(App.getInstance(), resId);
 		player.setLooping(false);
 		player.setOnCompletionListener(this);
 		player.setVolume(1.0f, 1.0f);
 		player.start();
 	}
 
-	public void playSpeedVoice(int i)
+	public void playSpeedVoice(int speed)
 	{
 		try
 		{
@@ -71,14 +71,14 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener
 
 		// Values below 10 play nothing; others are rounded down to a multiple of ten, so 47 plays
 		// "<language>_40".
-		if((i/10)==0)
+		if((speed/10)==0)
 		{
 			return;
 		}
 
 		queue = new ArrayList<>();
 		index = 0;
-		queue.add(AppSettings.locale.getLanguage() + "_" + ((i/10)*10));
+		queue.add(AppSettings.locale.getLanguage() + "_" + ((speed/10)*10));
 		playNext();
 	}
 
