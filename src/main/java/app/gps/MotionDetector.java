@@ -122,15 +122,15 @@ public class MotionDetector implements SensorEventListener
 		else
 		{
 
-			float dfX = Math.abs(sLastX - x);
-			float dfY = Math.abs(sLastY - y);
-			float dfZ = Math.abs(sLastZ - z);
-			sLastX = x;
-			sLastY = y;
-			sLastZ = z;
+			float dfX = Math.abs(lastX - x);
+			float dfY = Math.abs(lastY - y);
+			float dfZ = Math.abs(lastZ - z);
+			lastX = x;
+			lastY = y;
+			lastZ = z;
 
 			// The first accelerometer reading has no previous value, so its differences are
-			// meaningless and it only seeds sLastX/Y/Z.
+			// meaningless and it only seeds lastX/Y/Z.
 			if(firstReading)
 			{
 				firstReading = false;
@@ -163,9 +163,9 @@ public class MotionDetector implements SensorEventListener
 	}
 
 	boolean firstReading = true;
-	float sLastX;
-	float sLastY;
-	float sLastZ;
+	float lastX;
+	float lastY;
+	float lastZ;
 
 	/**
 	 * Still when at least two of the three axes changed by less than 0.2 since the last reading.
@@ -188,7 +188,7 @@ public class MotionDetector implements SensorEventListener
 
 	public interface MotionCallback
 	{
-		void onMotion(boolean b, float x, float y, float z);
+		void onMotion(boolean moving, float x, float y, float z);
 	}
 
 	int sensorType;

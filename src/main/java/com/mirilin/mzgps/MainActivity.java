@@ -143,8 +143,8 @@ public class MainActivity extends BaseAct {
         MotionDetector motionDetector = MotionDetector.getInstance(getApplicationContext());
         motionDetector.setCallback(new MotionDetector.MotionCallback() {
             @Override
-            public void onMotion(boolean b, float x, float y, float z) {
-                tvShake.setText(b ? R.string.moving : R.string.still);
+            public void onMotion(boolean moving, float x, float y, float z) {
+                tvShake.setText(moving ? R.string.moving : R.string.still);
             }
         });
         motionDetector.start();
