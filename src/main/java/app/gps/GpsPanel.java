@@ -327,11 +327,11 @@ public class GpsPanel
 		seekBar = activity.findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
-			@Override public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+			@Override public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser)
 			{
 				// Only user drags are handled here; programmatic setProgress calls from
 				// updateProgress are ignored.
-				if(!b)return;
+				if(!fromUser)return;
 				if(isForward() || isBackward())
 				{
 					forward = backward = false;
@@ -375,13 +375,13 @@ public class GpsPanel
 	}
 
 	/**
-	 * distance2 is added to a running total in metres and shown in kilometres with two decimals,
+	 * addedDistance is added to a running total in metres and shown in kilometres with two decimals,
 	 * so 1234.5 m shows as 1.23.
 	 */
-	public void updateDistance(float cacuSpeed, float speedWithoutSmooth, float distance2)
+	public void updateDistance(float cacuSpeed, float speedWithoutSmooth, float addedDistance)
 	{
 		if(distanceView == null)return;
-		distance += distance2;
+		distance += addedDistance;
 		DecimalFormat df = new DecimalFormat("#0.00");
 		Logger.log("\u6a21\u5757\u7d2f\u8ba1\u91cc\u7a0b:"+df.format(distance / 1000.0f));
 		distanceView.setText("gspeed:" + cacuSpeed + " cacu:" + speedWithoutSmooth + " gDistence:" + df.format(distance / 1000.0f));
@@ -404,20 +404,20 @@ public class GpsPanel
 
 	public interface SpeedListener
 	{
-		void onProgressUpdate(boolean fromUser, int i);
+		void onProgressUpdate(boolean fromUser, int progress);
 	}
 
 	/**
-	 * howmuch is 1 for a step up, 0 for a step down and 2 to send the current value without
+	 * action is 1 for a step up, 0 for a step down and 2 to send the current value without
 	 * touching the seek bar. Runs on the UI thread, so progress is only changed there.
 	 */
-	private void updateProgress(final int howmuch)
+	private void updateProgress(final int action)
 	{
 		activity.runOnUiThread(new Runnable()
 		{
 			@Override public void run()
 			{
-				if(howmuch == 1)
+				if(action == 1)
 				{
 					progress += 1;
 
@@ -427,7 +427,7 @@ public class GpsPanel
 						forward = false;
 					}
 				}
-				else  if(howmuch == 0)
+				else  if(action == 0)
 				{
 					progress -= 1;
 					if(progress < 0)
@@ -438,13 +438,13 @@ public class GpsPanel
 				}
 
 				// With 2 the value already comes from the seek bar, so it is not written back.
-				if(howmuch!=2)
+				if(action!=2)
 				{
 					seekBar.setProgress(progress);
 				}
 
 				// Scaled by 100 into a short, so 120 becomes 12000, which still fits below 32767.
-				short nX = (short)(progress * 100);
+				short scaledProgress = (short)(progress * 100);
 
 				listener.onProgressUpdate(false, progress);
 
@@ -453,7 +453,7 @@ public class GpsPanel
 				ByteChunkList byteChunkList = new ByteChunkList();
 				byteChunkList.appendByte((byte) 0xA9);
 				byteChunkList.appendByte((byte) 0x01);
-				byteChunkList.add(HexUtil.shortToBytes(nX));
+				byteChunkList.add(HexUtil.shortToBytes(scaledProgress));
 				byteChunkList.appendByte((byte) 0xFF);
 
 				for(BleDevice device : BleManager.getInstance().getConnectedDevices())
@@ -496,8 +496,8 @@ public class GpsPanel
 		private String formatSize(long size)
 		{
 			// Whole megabytes rounded down; anything under 1 MiB shows as "<1M".
-			int i1 = (int)(size/1024/1024);
-			return i1==0?"<1M":(i1+"M");
+			int megabytes = (int)(size/1024/1024);
+			return megabytes==0?"<1M":(megabytes+"M");
 		}
 
 		@Override

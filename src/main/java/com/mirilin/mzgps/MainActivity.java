@@ -135,8 +135,8 @@ public class MainActivity extends BaseAct {
         gpsPanel = new GpsPanel(this, true);
         gpsPanel.setListener(new GpsPanel.SpeedListener() {
             @Override
-            public void onProgressUpdate(boolean fromUser, int i) {
-                showSpeed(i);
+            public void onProgressUpdate(boolean fromUser, int progress) {
+                showSpeed(progress);
             }
         });
 
