@@ -47,14 +47,11 @@ public class EvGps implements Parcelable {
         this.jing = jing;
     }
 
-    /**
-     * getM and setM read and write altitude.
-     */
-    public double getM() {
+    public double getAltitude() {
         return altitude;
     }
 
-    public void setM(double altitude) {
+    public void setAltitude(double altitude) {
         this.altitude = altitude;
     }
 
