@@ -30,22 +30,18 @@ public class EvBTData {
     }
 
     public enum FLAG {
-        WRITE, READ, NOTIFY, EXECEPITON;
-
-        FLAG() {
-
-        }
+        WRITE, READ, NOTIFY, EXECEPITON
     }
 
     private BleException exception;
     private FLAG flag;
     private byte[] data;
 
-    public EvBTData.FLAG getFlag() {
+    public FLAG getFlag() {
         return flag;
     }
 
-    public void setFlag(EvBTData.FLAG flag) {
+    public void setFlag(FLAG flag) {
         this.flag = flag;
     }
 

@@ -16,11 +16,7 @@ public class EvBTState implements Parcelable {
         /*
          * 断开/连接/找到/连接失败/用户断开/扫描中/扫描停止/增加设备/删除设备
          * */
-        DISCONNECTED, CONNECTED, FOUND, CONNECTFAIL, DISCONNECTEDBYUSER, SCANSTAT, SCANSTOP, DEVADD, DEVDEL;
-
-        BTSTATE() {
-
-        }
+        DISCONNECTED, CONNECTED, FOUND, CONNECTFAIL, DISCONNECTEDBYUSER, SCANSTAT, SCANSTOP, DEVADD, DEVDEL
     }
 
     public BleDevice getDevice() {
