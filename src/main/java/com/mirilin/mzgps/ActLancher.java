@@ -41,9 +41,8 @@ public class ActLancher extends BaseAct {
         }
         // 获取包信息
         try {
-            PackageInfo packageInfo = null;
             // Flags 0 asks for no extra package data; only versionName is read.
-            packageInfo = pm.getPackageInfo(this.getPackageName(), 0);
+            PackageInfo packageInfo = pm.getPackageInfo(this.getPackageName(), 0);
             if (packageInfo == null) {
                 return versionName;
             }
