@@ -45,7 +45,7 @@ public class App extends Application {
         instance = this;
 
         // 30 000 ms timeout with caching off for the BLE client connect config.
-        NetConfig config2 = new NetConfig.Builder()
+        NetConfig connectConfig = new NetConfig.Builder()
                 .setCache(false)
                 .setTimeout(1000 * 30)
                 .build();
@@ -55,7 +55,7 @@ public class App extends Application {
                 .setReConnectCount(20)
                 .setConnectOverTime(1000 * 10)
                 .setOperateTimeout(5000)
-                .setConnectConfig(config2);
+                .setConnectConfig(connectConfig);
 
         // GpsPanel stores the watch-mode switch; it takes effect here, at the next start.
         AppSettings.watchMode = (Boolean) Prefs.get(this, "watchMode", false);
