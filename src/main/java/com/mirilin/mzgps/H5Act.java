@@ -52,9 +52,9 @@ public class H5Act extends AppCompatActivity {
         tvTitle.setText(title);
         // Sets the back icon at the start edge, so it follows right-to-left layouts.
         tvBack.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.back, 0, 0, 0);
-        // The web view fills liContainer (-1 means match parent) and loads the "url" extra.
+        // The web view fills liContainer and loads the "url" extra.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(liContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(liContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
